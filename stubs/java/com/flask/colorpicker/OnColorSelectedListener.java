@@ -1,0 +1,3 @@
+package com.flask.colorpicker;
+/* SKELETON: to be replaced */
+public interface OnColorSelectedListener { void onColorSelected(int selectedColor); }
