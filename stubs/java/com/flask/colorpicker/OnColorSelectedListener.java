@@ -1,3 +1,6 @@
+/* A small working replacement for the ColorPicker library (com.flask.colorpicker), which is not served: called when a swatch is tapped. */
 package com.flask.colorpicker;
-/* SKELETON: to be replaced */
-public interface OnColorSelectedListener { void onColorSelected(int selectedColor); }
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
+}

@@ -224,6 +224,7 @@ public class AddTextActivity extends ParentActivity {
                                 // text colour, and the committed colour becomes the picker's
                                 // starting colour next time.
                                 selectedColor=selectedColors;
+                                txtName.getPaint().setShader(null);
                                 txtName.setTextColor(selectedColor);
                             }
                         })
@@ -261,7 +262,7 @@ public class AddTextActivity extends ParentActivity {
                 }
                 txtName.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 // Once a shader is on the paint it supplies the fill instead of the text colour.
-                // Nothing here removes it, so a later colour pick leaves the gradient showing.
+                // The colour picker's ok button removes it, so a later colour pick shows.
                 txtName.getPaint().setShader(shader);
             }
         });

@@ -45,6 +45,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                addTextActivity.typeface = mTypeFace.get(position);
                 addTextActivity.txtName.setTypeface(mTypeFace.get(position));
                 addTextActivity.session.displayFullAds();
             }
