@@ -52,7 +52,11 @@ public class StartApp {
         }
         View screen = home.getWindow().getDecorView();
         System.out.println("Screen: " + home.getClass().getSimpleName());
-        System.out.println("Menu: " + texts(home.findViewById(R.id.lnvStart).getParent().getParent()));
+        StringBuilder menu = new StringBuilder();
+        for (int id : new int[] {R.id.lnvStart, R.id.lnvMyCreativity, R.id.lnvShareApp, R.id.lnvRateUs, R.id.lnvPolicy}) {
+            menu.append(texts(home.findViewById(id)));
+        }
+        System.out.println("Menu: " + menu);
         System.out.println("Promoted apps: " + texts(promoted));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
