@@ -64,11 +64,11 @@ public class MyAlbemActivity extends ParentActivity {
         // When external storage is not writable, nothing is reloaded and the previous adapter
         // stays in place.
         if (storageHelper.isExternalStorageAvailable() && storageHelper.isExternalStorageAvailableAndWriteable()) {
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + Constant.APP_PHOTO_ALBUM + "/";
+            String mPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + Constant.APP_PHOTO_ALBUM + "/";
             file = new File(mPath);
             if (!file.exists()) {
-                // mkdir creates only the last folder, so the storage root must already exist.
-                file.mkdir();
+                // mkdirs also creates the missing parent folders, such as Pictures itself.
+                file.mkdirs();
             }
             // listFiles gives no guaranteed order, so the grid order follows the file system.
             listFile = file.listFiles();
