@@ -188,9 +188,7 @@ public class PhotoFlowTest {
         assertNotNull(home.session.pastTime);
     }
 
-    /** Home, with its promoted apps read from a cache that lists none. */
     private static HomeActivity home() {
-        SharedPrefs.save(RuntimeEnvironment.getApplication(), "ads_jason", "{\"status\":\"false\"}");
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
