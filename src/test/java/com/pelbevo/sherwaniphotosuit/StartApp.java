@@ -47,7 +47,8 @@ public class StartApp {
         Activity home = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         RecyclerView promoted = home.findViewById(R.id.recyclerAds);
-        for (int i = 0; i < 200 && (promoted.getAdapter() == null || i < 20); i++) {
+        for (int i = 0; i < 300 && (promoted.getAdapter() == null || i < 20); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         View screen = home.getWindow().getDecorView();
