@@ -138,7 +138,7 @@ public class EditorActivity extends ParentActivity {
                         .initialColor(selectedColor)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
-                        .setPositiveButton(getString(R.string.editor_ok), new ColorPickerClickListener() {
+                        .setPositiveButton(getString(R.string.ok), new ColorPickerClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColors, Integer[] allColors) {
                                 // The colour view lies over the wallpaper, so showing it hides a
