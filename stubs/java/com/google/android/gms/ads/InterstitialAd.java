@@ -4,12 +4,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        
     }
 
     public void loadAd(AdRequest request) {
@@ -23,6 +21,5 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        
     }
 }
