@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +33,17 @@ public class AdsActivityTest {
     }
 
     @Test
-    public void exitScreenListsThreeFeedsTopCutToThreeAndTapOpensStorePage() throws Exception {
+    @Config(qualifiers = "h640dp")
+    public void exitScreenListsThreeFeedsPastTheScreenTopCutToThreeAndTapOpensStorePage() throws Exception {
         AdsActivity a = ads();
         RecyclerView top = a.findViewById(R.id.gridTopApp), fresh = a.findViewById(R.id.gridNewApp),
                 trending = a.findViewById(R.id.gridTradingApp);
-        HomeActivityTest.waitFor(() -> trending.getChildCount() == 2);
+        HomeActivityTest.waitFor(() -> trending.getAdapter() != null && trending.getAdapter().getItemCount() == 2);
+        int[] at = new int[2];
+        trending.getLocationInWindow(at);
+        int screen = a.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(at[1] < screen && at[1] + trending.getHeight() > screen);
+        assertEquals(2, trending.getChildCount());
         assertEquals(3, top.getAdapter().getItemCount());
         assertEquals(2, fresh.getAdapter().getItemCount());
         assertEquals(2, trending.getAdapter().getItemCount());
