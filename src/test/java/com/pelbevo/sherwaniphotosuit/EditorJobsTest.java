@@ -42,8 +42,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 7 to 9: the editor, add text, more suits. Real pixels, so native graphics. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +69,6 @@ public class EditorJobsTest {
         try (InputStream in = new FileInputStream(path)) {
             return BitmapFactory.decodeStream(in);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Bitmap shown(View image) {
@@ -153,12 +143,12 @@ public class EditorJobsTest {
         assertEquals(2, wallpapers.getAdapter().getItemCount());
         editor.curruntFlipType = 2;
         suits.getChildAt(1).findViewById(R.id.thumbnail).performClick();
-        waitFor(() -> editor.currantBitmap != suit && editor.currantBitmapOverlay != suit);
+        HomeActivityTest.waitFor(() -> editor.currantBitmap != suit && editor.currantBitmapOverlay != suit);
         assertSame(editor.currantBitmap, shown(editor.imgPhotoSuit));
         assertEquals(1, editor.curruntFlipType);
 
         wallpapers.getChildAt(0).findViewById(R.id.thumbnail).performClick();
-        waitFor(() -> editor.viewBackgroundColor.getVisibility() == View.GONE);
+        HomeActivityTest.waitFor(() -> editor.viewBackgroundColor.getVisibility() == View.GONE);
         assertNotNull(editor.imgBackground.getDrawable());
         pickGreen(editor.findViewById(R.id.imgBackgroundColor));
         assertEquals(View.VISIBLE, editor.viewBackgroundColor.getVisibility());
@@ -273,7 +263,7 @@ public class EditorJobsTest {
         assertEquals(name, ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         touch(list, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         touch(list, MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-        waitFor(more::isFinishing);
+        HomeActivityTest.waitFor(more::isFinishing);
         return more;
     }
 

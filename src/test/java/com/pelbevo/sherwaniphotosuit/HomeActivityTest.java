@@ -26,6 +26,7 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,11 +52,13 @@ public class HomeActivityTest {
         System.clearProperty("http.nonProxyHosts");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+    /** Lets the real threads (HTTP, Picasso) work, up to about 10 s. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(20_000_000);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        assertTrue(done.getAsBoolean());
     }
 
     static void tap(RecyclerView list, int position) {

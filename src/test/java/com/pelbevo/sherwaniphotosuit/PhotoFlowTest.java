@@ -29,10 +29,7 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import java.util.concurrent.locks.LockSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -145,16 +142,16 @@ public class PhotoFlowTest {
     public void suitGridIsFetchedAndATapHandsTheSuitOnToTheEditor() throws Exception {
         HomeActivity home = home();
         // home's own refresh of the suits lands first, then is cleared
-        waitFor(() -> !SharedPrefs.getString(home, "template_json").isEmpty());
+        HomeActivityTest.waitFor(() -> !SharedPrefs.getString(home, "template_json").isEmpty());
         SharedPrefs.save(home, "template_json", "");
         IntentForResult suits = run(home, pickFile(home, 50, 50), CropActivity.class, this::ok);
         suits = run(home, suits, EraseActivity.class, this::ok);
         IntentForResult editor = run(home, suits, SuitTemplateActivity.class, screen -> {
-            waitFor(() -> screen.photoFrameTemplateAdapter != null);
+            HomeActivityTest.waitFor(() -> screen.photoFrameTemplateAdapter != null);
             assertEquals(3, screen.photoFrameTemplateAdapter.getItemCount());
             shadowOf(getMainLooper()).idle();
             screen.recyclerObjectTemplate.getChildAt(2).findViewById(R.id.thumbnail).performClick();
-            waitFor(screen::isFinishing);
+            HomeActivityTest.waitFor(screen::isFinishing);
             assertEquals(RESULT_OK, shadowOf(screen).getResultCode());
         });
         assertTrue(SharedPrefs.getString(home, "template_json").contains("frame_3.png"));
@@ -241,14 +238,5 @@ public class PhotoFlowTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
-    /** Lets the real threads (HTTP, Picasso) work, up to about 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            LockSupport.parkNanos(10_000_000);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
