@@ -18,7 +18,7 @@ public class ApplicationManager extends Application {
      * These bitmaps live on the Application object, so they stay held until replaced or the
      * process ends.
      */
-    Bitmap bitmapMainImage , bitmapTextSticker , templateBitmap;
+    Bitmap bitmapMainImage , bitmapTextSticker , templateBitmap, templateOverlayBitmap;
     public Bitmap getBitmapMainImage() {
         return bitmapMainImage;
     }
@@ -43,16 +43,12 @@ public class ApplicationManager extends Application {
         return templateBitmap;
     }
 
-    /**
-     * Shares the templateBitmap field with setTemplateBitmap, so setting either replaces the
-     * other's value.
-     */
-    public void setTemplateOverlayBitmap(Bitmap templateBitmap) {
-        this.templateBitmap = templateBitmap;
+    public void setTemplateOverlayBitmap(Bitmap templateOverlayBitmap) {
+        this.templateOverlayBitmap = templateOverlayBitmap;
     }
 
     public Bitmap getTemplateOverlayBitmap() {
-        return templateBitmap;
+        return templateOverlayBitmap;
     }
 
 

@@ -25,7 +25,6 @@ import com.pelbevo.sherwaniphotosuit.util.GPUImageFilterTools;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage3x3ConvolutionFilter;
@@ -291,11 +290,11 @@ public class EffectActivity extends ParentActivity implements OnClickListener, O
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // ARGB_8888 keeps full colour and alpha at 4 bytes per pixel for the GPU pipeline.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try {
+                try (FileInputStream in = new FileInputStream(file)) {
                     // decodeStream returns null for data it cannot decode, which leaves
                     // MAIN_BITMAP null just like a missing file does.
-                    MAIN_BITMAP = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-                } catch (FileNotFoundException e) {
+                    MAIN_BITMAP = BitmapFactory.decodeStream(in, null, options);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {

@@ -62,6 +62,9 @@ public class HomeActivity extends ParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedCameraImageUri = savedInstanceState.getParcelable("selectedCameraImageUri");
+        }
         // The StartApp SDK is initialised before its splash is requested, and the splash is
         // requested before the layout is set.
         StartAppSDK.init(this, getString(R.string.startapp), false);
@@ -333,6 +336,13 @@ public class HomeActivity extends ParentActivity {
             ex.printStackTrace();
         }
     }
+    /** The camera's uri outlives the activity if it is recreated while the camera is in front. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedCameraImageUri", selectedCameraImageUri);
+    }
+
     /**
      * Drives the photo flow by request code: the picked or captured image goes to CropActivity
      * (PICK_IMAGE_CROP), then EraseActivity (PICK_IMAGE_ERASE), then SuitTemplateActivity
@@ -362,6 +372,7 @@ public class HomeActivity extends ParentActivity {
                                 is = getContentResolver().openInputStream(selectedImageUri1);
                                 if (is != null) {
                                     Bitmap pictureBitmap = BitmapFactory.decodeStream(is);
+                                    is.close();
                                     imageUri = selectedImageUri1;
                                     intent.putExtra("selectedImage", imageUri.toString());
                                     session.setBitmapMainImage(BitmapManager.resizeBitmap(pictureBitmap));
@@ -393,6 +404,7 @@ public class HomeActivity extends ParentActivity {
                         startActivityForResult(intent, Constant.PICK_IMAGE_CROP);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(HomeActivity.this, e1.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else if (requestCode == Constant.PICK_IMAGE_CROP) {
                     Intent intent1 = new Intent(HomeActivity.this, EraseActivity.class);

@@ -70,9 +70,10 @@ public class MyAlbemActivity extends ParentActivity {
                 // mkdirs also creates the missing parent folders, such as Pictures itself.
                 file.mkdirs();
             }
-            // listFiles gives no guaranteed order, so the grid order follows the file system.
+            // listFiles gives no guaranteed order, so the grid order follows the file system. It
+            // gives null where the folder can't be read or made, and the grid is then empty.
             listFile = file.listFiles();
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 mPathList.add(listFile[i].getAbsolutePath());
             }
             myPhotoAdapter = new MyPhotoAdapter(this, mPathList);

@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 
@@ -57,7 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     //Download image using URL
                     URL bitmapUrl = new URL(bannerImage);
-                    getBannerBitmap = BitmapFactory.decodeStream(bitmapUrl.openConnection().getInputStream());
+                    InputStream in = bitmapUrl.openConnection().getInputStream();
+                    getBannerBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -65,7 +68,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     //Download image using URL
                     URL bitmapUrl = new URL(iconImage);
-                    getLargeBitmap = BitmapFactory.decodeStream(bitmapUrl.openConnection().getInputStream());
+                    InputStream in = bitmapUrl.openConnection().getInputStream();
+                    getLargeBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -92,9 +97,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .bigPicture(bitmapImage);
             // This uses the url field stored by onMessageReceived for the current message.
             Intent actionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            // FLAG_ONE_SHOT means this PendingIntent can be sent only once.
-            PendingIntent apkPendingIntent = PendingIntent.getActivity(this, 0, actionIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+            // Notifications with the same intent share this PendingIntent, so it is not one-shot:
+            // each of them still opens after another was tapped.
+            PendingIntent apkPendingIntent = PendingIntent.getActivity(this, 0, actionIntent, 0);
             Log.e("Title", title + "---");
             Log.e("Message", message + "---");
             notificationBuilder = new NotificationCompat.Builder(this).setLargeIcon(bitmapLargeIcon)
@@ -111,8 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             Intent intent_noti = new Intent(this, SpleshActivity.class);
             intent_noti.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent_noti,
-                    PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent_noti, 0);
 
             notificationBuilder = new NotificationCompat.Builder(this).setLargeIcon(bitmapLargeIcon)
                     .setTicker(title)

@@ -22,7 +22,7 @@ import com.pelbevo.sherwaniphotosuit.util.Constant;
 import com.pelbevo.sherwaniphotosuit.util.StorageHelper;
 import com.squareup.picasso.Picasso;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,10 +197,10 @@ public class SavedPhotoActivity extends ParentActivity {
                 Uri screenshotUri = Uri.parse(mPath);
 
                 try {
-                    // The stream is opened but not used. A FileNotFoundException is only logged,
-                    // and the chooser still opens.
-                    getContentResolver().openInputStream(screenshotUri);
-                } catch (FileNotFoundException e) {
+                    // The stream is opened and closed unused. A failure is only logged, and the
+                    // chooser still opens.
+                    getContentResolver().openInputStream(screenshotUri).close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 sharingIntent.setType("image/jpeg");

@@ -77,15 +77,15 @@ public class SuitTemplateActivity extends ParentActivity {
         mPhotoFrameTemplate = new ArrayList<>();
         mPhotoFrameTemplate.clear();
         // An empty "template_json" means nothing is cached yet, so the list is fetched. Once a
-        // response is saved, this class never fetches it again.
+        // response is saved, this class fetches it again only if it has no "photoframe" list.
         if (SharedPrefs.getString(SuitTemplateActivity.this, "template_json").equals("")) {
             HashMap<String, String> map = new HashMap<>();
             aPiActivity.dogetResult(this, Constant.STICKER_URL + appId, map, new GetApiResult() {
                 @Override
                 public void onSuccesResult(JSONObject response) throws JSONException {
                     String categories = response.toString();
-                    // The raw response is saved before parsing, so it is cached even if parsing
-                    // then fails.
+                    // The raw response is saved before parsing; setUpSticker drops it again if it
+                    // has no "photoframe" list.
                     SharedPrefs.save(SuitTemplateActivity.this, "template_json", categories);
                     setUpSticker(categories);
                 }
@@ -121,11 +121,13 @@ public class SuitTemplateActivity extends ParentActivity {
                 }
             }
             // The adapter is built once, after the loop, with the full list. If "photoframe" is
-            // missing, no adapter is set.
+            // missing, no adapter is set and the cached response is dropped, so the next opening
+            // fetches it again.
             photoFrameTemplateAdapter = new PhotoFrameTemplateAdapter(this, mPhotoFrameTemplate);
             recyclerObjectTemplate.setAdapter(photoFrameTemplateAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
+            SharedPrefs.save(this, "template_json", "");
         }
     }
 

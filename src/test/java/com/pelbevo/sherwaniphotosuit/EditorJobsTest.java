@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.pelbevo.sherwaniphotosuit.util.Constant;
 import com.pelbevo.sherwaniphotosuit.util.SharedPrefs;
+import com.squareup.picasso.Picasso;
 
 import contentserver.ContentServer;
 
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.locks.LockSupport;
 
 /** Jobs 7 to 9: the editor, add text, more suits. Real pixels, so native graphics. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +110,7 @@ public class EditorJobsTest {
         return false;
     }
 
-    /** As after the suit screen: a red photo, and the sherwani suit (marked blue top-left) as suit and overlay. */
+    /** As after the suit screen: a red photo, and the sherwani suit (marked blue top-left) as suit and, a copy, as overlay. */
     private EditorActivity openEditor() throws Exception {
         SharedPrefs.save(app(), "template_json", get(Constant.STICKER_URL + Constant.APPID));
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -117,7 +119,7 @@ public class EditorJobsTest {
         suit.setPixel(0, 0, Color.BLUE);
         app().setBitmapMainImage(photo);
         app().setTemplateBitmap(suit);
-        app().setTemplateOverlayBitmap(suit);
+        app().setTemplateOverlayBitmap(suit.copy(Bitmap.Config.ARGB_8888, true));
         return Robolectric.buildActivity(EditorActivity.class, new Intent(app(), EditorActivity.class)).setup().get();
     }
 
@@ -127,7 +129,8 @@ public class EditorJobsTest {
         Bitmap suit = app().getTemplateBitmap();
         assertSame(app().getBitmapMainImage(), shown(editor.findViewById(R.id.imgPhoto)));
         assertSame(suit, shown(editor.imgPhotoSuit));
-        assertSame(suit, shown(editor.imgPhotoSuitOverlay));
+        assertSame(app().getTemplateOverlayBitmap(), shown(editor.imgPhotoSuitOverlay));
+        assertNotSame(suit, app().getTemplateOverlayBitmap());
 
         editor.findViewById(R.id.imgFlip).performClick();
         assertEquals(2, editor.curruntFlipType);
@@ -142,12 +145,28 @@ public class EditorJobsTest {
         assertEquals(3, suits.getAdapter().getItemCount());
         assertEquals(2, wallpapers.getAdapter().getItemCount());
         editor.curruntFlipType = 2;
-        suits.getChildAt(1).findViewById(R.id.thumbnail).performClick();
-        HomeActivityTest.waitFor(() -> editor.currantBitmap != suit && editor.currantBitmapOverlay != suit);
+        View second = suits.getChildAt(1).findViewById(R.id.thumbnail);
+        Bitmap flipped = editor.currantBitmap, flippedOverlay = editor.currantBitmapOverlay;
+        Picasso.with(app()).invalidate(editor.mSuitList.get(1).get("photoframe_image"));
+        second.performClick();
+        System.gc(); // Picasso holds the taps' targets only weakly
+        HomeActivityTest.waitFor(() -> editor.currantBitmap != flipped && editor.currantBitmapOverlay != flippedOverlay);
         assertSame(editor.currantBitmap, shown(editor.imgPhotoSuit));
         assertEquals(1, editor.curruntFlipType);
+        // the third suit, then the second again before the third's overlay loads: the second stays
+        Bitmap secondSuit = editor.currantBitmap, secondOverlay = editor.currantBitmapOverlay;
+        suits.getChildAt(2).findViewById(R.id.thumbnail).performClick();
+        second.performClick();
+        for (int i = 0; i < 20; i++) {
+            LockSupport.parkNanos(50_000_000);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertSame(secondSuit, editor.currantBitmap);
+        assertSame(secondOverlay, shown(editor.imgPhotoSuitOverlay));
 
+        Picasso.with(app()).invalidate(editor.mWallpaperList.get(0));
         wallpapers.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        System.gc();
         HomeActivityTest.waitFor(() -> editor.viewBackgroundColor.getVisibility() == View.GONE);
         assertNotNull(editor.imgBackground.getDrawable());
         pickGreen(editor.findViewById(R.id.imgBackgroundColor));

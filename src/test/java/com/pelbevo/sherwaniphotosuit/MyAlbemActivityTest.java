@@ -49,9 +49,17 @@ public class MyAlbemActivityTest {
     }
 
     @Test
-    public void readOnlyStorageShowsNoGrid() {
+    public void readOnlyStorageShowsNoGridAndAnAlbumThatCantBeMadeAnEmptyOne() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
         RecyclerView grid = Robolectric.buildActivity(MyAlbemActivity.class).setup().get().findViewById(R.id.recyclerMyPhoto);
         assertNull(grid.getAdapter());
+
+        // a file stands where the album's folder goes
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, Constant.APP_PHOTO_ALBUM).createNewFile());
+        grid = Robolectric.buildActivity(MyAlbemActivity.class).setup().get().findViewById(R.id.recyclerMyPhoto);
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,13 +85,15 @@ public class PhotoFlowTest {
     }
 
     @Test
-    public void cameraShotIsReadBackThroughTheFileProvider() throws Exception {
-        HomeActivity home = home();
-        IntentForResult camera = openSource(home, R.id.imgCamera);
+    public void cameraShotIsReadBackThroughTheFileProviderAfterHomeIsMadeAgain() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        IntentForResult camera = openSource(controller.get(), R.id.imgCamera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(Constant.CAMERA_REQUEST, camera.requestCode);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.pelbevo.sherwaniphotosuit.provider", output.getAuthority());
+        // as when the home screen is made again while the camera is in front
+        HomeActivity home = controller.recreate().get();
 
         png(home.createImageForCamera(), 60, 80);
         // the camera's uri gives back the shot (Robolectric's MediaStore getBitmap never reads it)
@@ -160,10 +163,16 @@ public class PhotoFlowTest {
     }
 
     @Test
-    public void cachedTemplateJsonIsListedWithoutFetchAndSkipsIncompleteSuits() {
+    public void cachedTemplateJsonIsListedWithoutFetchAndSkipsIncompleteSuitsOrIsFetchedAgainWithoutSuits() {
         SharedPrefs.save(RuntimeEnvironment.getApplication(), "template_json", "{\"photoframe\":[{\"photoframe_image\":\"a\",\"photoframe_overlay_image\":\"b\"},{\"photoframe_image\":\"c\"}]}");
         SuitTemplateActivity suits = Robolectric.buildActivity(SuitTemplateActivity.class).setup().get();
         assertEquals(1, suits.photoFrameTemplateAdapter.getItemCount());
+
+        SharedPrefs.save(suits, "template_json", "{\"status\":\"false\"}");
+        assertNull(Robolectric.buildActivity(SuitTemplateActivity.class).setup().get().photoFrameTemplateAdapter);
+        SuitTemplateActivity again = Robolectric.buildActivity(SuitTemplateActivity.class).setup().get();
+        HomeActivityTest.waitFor(() -> again.photoFrameTemplateAdapter != null);
+        assertEquals(3, again.photoFrameTemplateAdapter.getItemCount());
     }
 
     @Test

@@ -27,6 +27,9 @@ public class PhotoSuitHorizontalListAdapter extends RecyclerView.Adapter<PhotoSu
 
     private Context mContext;
     private ArrayList<HashMap<String,String>> mSuit;
+    // Picasso holds a Target only weakly, so the adapter keeps the last tap's two; the next tap
+    // cancels their loads, so a late earlier suit can't replace a newer one.
+    private Target suitTarget, overlayTarget;
 
     public PhotoSuitHorizontalListAdapter(Context mContext, ArrayList<HashMap<String,String>> mSuit) {
         this.mContext = mContext;
@@ -74,7 +77,9 @@ public class PhotoSuitHorizontalListAdapter extends RecyclerView.Adapter<PhotoSu
 
                 // The suit and its overlay load independently and may finish in either order. Only
                 // this first load drives the editor's spinner.
-                Picasso.with(mContext).load(templateUrl).into(new Target() {
+                Picasso.with(mContext).cancelRequest(suitTarget);
+                Picasso.with(mContext).cancelRequest(overlayTarget);
+                Picasso.with(mContext).load(templateUrl).into(suitTarget = new Target() {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -105,7 +110,7 @@ public class PhotoSuitHorizontalListAdapter extends RecyclerView.Adapter<PhotoSu
 
                 // The overlay load also sets curruntFlipType to 1, so whichever load finishes last
                 // leaves the same value.
-                Picasso.with(mContext).load(templateOverlayUrl).into(new Target() {
+                Picasso.with(mContext).load(templateOverlayUrl).into(overlayTarget = new Target() {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

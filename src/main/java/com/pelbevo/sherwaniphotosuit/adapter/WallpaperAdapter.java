@@ -26,6 +26,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Hold
 
     private Context mContext;
     private ArrayList<String> mWallpaperList;
+    // Picasso holds a Target only weakly, so the adapter keeps the last tap's; the next tap
+    // cancels its load.
+    private Target wallpaperTarget;
 
     public WallpaperAdapter(Context mContext, ArrayList<String> mWallpaperList) {
         this.mContext = mContext;
@@ -68,7 +71,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Hold
 
                 // The full image is requested again by the same URL as the thumbnail and delivered
                 // to a Target, not to a view, so the editor decides where it goes.
-                Picasso.with(mContext).load(wallpaper_image).into(new Target() {
+                Picasso.with(mContext).cancelRequest(wallpaperTarget);
+                Picasso.with(mContext).load(wallpaper_image).into(wallpaperTarget = new Target() {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
