@@ -362,18 +362,18 @@ public class HomeActivity extends ParentActivity {
                 Uri imageUri;
                 Bitmap bitmap = null;
                 if (requestCode == Constant.PICK_IMAGE_REQUEST) {
-                    final Uri selectedImageUri1 = data.getData();
+                    final Uri selectedImageUri = data.getData();
                     // Google Photos URIs are decoded from a stream, and only when online. Offline,
                     // the pick is dropped without a message.
                     if (data.getData().toString().startsWith("content://com.google.android.apps.photos.content")) {
                         if (session.isConnectingToInternet()) {
                             InputStream is;
                             try {
-                                is = getContentResolver().openInputStream(selectedImageUri1);
+                                is = getContentResolver().openInputStream(selectedImageUri);
                                 if (is != null) {
                                     Bitmap pictureBitmap = BitmapFactory.decodeStream(is);
                                     is.close();
-                                    imageUri = selectedImageUri1;
+                                    imageUri = selectedImageUri;
                                     intent.putExtra("selectedImage", imageUri.toString());
                                     session.setBitmapMainImage(BitmapManager.resizeBitmap(pictureBitmap));
                                     startActivityForResult(intent, Constant.PICK_IMAGE_CROP);
@@ -385,9 +385,9 @@ public class HomeActivity extends ParentActivity {
                         }
                     } else {
                         // Other gallery URIs are resolved to a file path and decoded from disk.
-                        File file = FileUtils.getFile(HomeActivity.this, selectedImageUri1);
+                        File file = FileUtils.getFile(HomeActivity.this, selectedImageUri);
                         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                        imageUri = selectedImageUri1;
+                        imageUri = selectedImageUri;
                         intent.putExtra("selectedImage", imageUri.toString());
                         session.setBitmapMainImage(BitmapManager.resizeBitmap(bitmap));
                         startActivityForResult(intent, Constant.PICK_IMAGE_CROP);

@@ -52,29 +52,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 iconImage = remoteMessage.getData().get("iconImage");
                 Log.e("Large", iconImage);
 
-                Bitmap getBannerBitmap = null;
+                Bitmap bannerBitmap = null;
                 // Each image download fails on its own. On IOException that bitmap stays null and
                 // the notification is still sent without it.
                 try {
                     //Download image using URL
                     URL bitmapUrl = new URL(bannerImage);
                     InputStream in = bitmapUrl.openConnection().getInputStream();
-                    getBannerBitmap = BitmapFactory.decodeStream(in);
+                    bannerBitmap = BitmapFactory.decodeStream(in);
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Bitmap getLargeBitmap = null;
+                Bitmap largeBitmap = null;
                 try {
                     //Download image using URL
                     URL bitmapUrl = new URL(iconImage);
                     InputStream in = bitmapUrl.openConnection().getInputStream();
-                    getLargeBitmap = BitmapFactory.decodeStream(in);
+                    largeBitmap = BitmapFactory.decodeStream(in);
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                sendNotification(title, message, getBannerBitmap, type, getLargeBitmap);
+                sendNotification(title, message, bannerBitmap, type, largeBitmap);
             } else {
                 // Non-"0" types never show a big picture, only the bundled launcher icon.
                 Bitmap icon = BitmapFactory.decodeResource(getResources(),

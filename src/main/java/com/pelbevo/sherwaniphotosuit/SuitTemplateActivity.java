@@ -136,7 +136,7 @@ public class SuitTemplateActivity extends ParentActivity {
      * The same bitmap is stored as both the template and the overlay. The caller then receives
      * RESULT_OK.
      */
-    public void setTemplateBitmap1(Bitmap templateBitmap) {
+    public void setTemplateBitmap(Bitmap templateBitmap) {
         session.setTemplateBitmap(templateBitmap);
         session.setTemplateOverlayBitmap(templateBitmap);
         setResult(RESULT_OK);

@@ -72,7 +72,7 @@ public class PhotoFrameTemplateAdapter extends RecyclerView.Adapter<PhotoFrameTe
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                         holder.progressBar.setVisibility(View.GONE);
-                        suitTemplateActivity.setTemplateBitmap1(bitmap);
+                        suitTemplateActivity.setTemplateBitmap(bitmap);
                     }
 
                     @Override

@@ -53,7 +53,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Hold
         // Made visible again on each bind because recycled holders may have had it hidden by an
         // earlier success.
         holder.progressBar.setVisibility(View.VISIBLE);
-        Picasso.with(mContext).load(wallpaper_image).into(holder.imgLogo, new Callback() {
+        Picasso.with(mContext).load(wallpaper_image).into(holder.thumbnail, new Callback() {
             @Override
             public void onSuccess() {
                 holder.progressBar.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Hold
             }
         });
 
-        holder.imgLogo.setOnClickListener(new View.OnClickListener() {
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -111,13 +111,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Hold
 
     public class Holder extends RecyclerView.ViewHolder {
 
-        private ImageView imgLogo;
+        private ImageView thumbnail;
         private ProgressBar progressBar;
 
         public Holder(View view) {
             super(view);
-            // This view is looked up by the id thumbnail, even though the field is named imgLogo.
-            imgLogo = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         }
     }
