@@ -243,7 +243,6 @@ public class AdsActivity extends ParentActivity {
             // entries give 3.
             for (int i = 0; i < todayTopAppsJsonArray.length() && i < 3; i++) {
                 JSONObject topAppJsonObject = todayTopAppsJsonArray.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>();
                 AdsModel adsModel = new AdsModel();
                 adsModel.setApp_id(topAppJsonObject.getString("app_id"));
                 adsModel.setApp_name(topAppJsonObject.getString("app_name"));
@@ -274,7 +273,6 @@ public class AdsActivity extends ParentActivity {
             // Unlike top_apps, new_apps and trading_apps are not capped.
             for (int i = 0; i < newAppsJsonArray.length(); i++) {
                 JSONObject newAppJsonObject = newAppsJsonArray.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>();
                 AdsModel adsModel = new AdsModel();
                 adsModel.setApp_id(newAppJsonObject.getString("app_id"));
                 adsModel.setApp_name(newAppJsonObject.getString("app_name"));
@@ -302,7 +300,6 @@ public class AdsActivity extends ParentActivity {
             JSONArray tradingAppsJsonArray = jsonAdsObject.getJSONArray("trading_apps");
             for (int i = 0; i < tradingAppsJsonArray.length(); i++) {
                 JSONObject newAppJsonObject = tradingAppsJsonArray.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>();
                 AdsModel adsModel = new AdsModel();
                 adsModel.setApp_id(newAppJsonObject.getString("app_id"));
                 adsModel.setApp_name(newAppJsonObject.getString("app_name"));

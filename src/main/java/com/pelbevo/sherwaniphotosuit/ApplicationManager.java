@@ -99,8 +99,7 @@ public class ApplicationManager extends Application {
         }
         else
         {
-            Long tsLong       = System.currentTimeMillis();
-            pastTime = tsLong;
+            pastTime = System.currentTimeMillis();
         }
         return response;
     }

@@ -326,7 +326,7 @@ public class EffectActivity extends ParentActivity implements OnClickListener, O
                 switchImgFilter(imgView, new GPUImageBrightnessFilter(0.5f));
                 break;
             case SATURATION:
-                switchImgFilter(imgView, new GPUImageSaturationFilter((float) 1));
+                switchImgFilter(imgView, new GPUImageSaturationFilter(1.0f));
                 break;
             case HIGHLIGHT_SHADOW:
                 // A shadow of 0 and a highlight of 1 leave the image unchanged until adjusted.

@@ -311,7 +311,6 @@ public class HomeActivity extends ParentActivity {
                 JSONArray newAppsJsonArray=jsonAdsObject.getJSONArray("new_apps");
                 for (int i = 0; i < newAppsJsonArray.length(); i++) {
                     JSONObject newAppJsonObject = newAppsJsonArray.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap<>();
                     AdsModel adsModel=new AdsModel();
                     adsModel.setApp_id(newAppJsonObject.getString("app_id"));
                     adsModel.setApp_name(newAppJsonObject.getString("app_name"));
@@ -353,8 +352,7 @@ public class HomeActivity extends ParentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            Intent intent;
-            intent = new Intent(HomeActivity.this, CropActivity.class);
+            Intent intent = new Intent(HomeActivity.this, CropActivity.class);
             Log.e("result", "1");
 
             if (resultCode == RESULT_OK) {
