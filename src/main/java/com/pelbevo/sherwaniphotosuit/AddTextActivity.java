@@ -60,15 +60,15 @@ public class AddTextActivity extends ParentActivity {
     SeekBar seekBarOpacity;
 
     /**
-     * These values equal Typeface.NORMAL, BOLD, ITALIC and BOLD_ITALIC, which is why the click
-     * handlers pass fontStyle straight to setTypeface.
+     * Typeface.NORMAL, BOLD, ITALIC or BOLD_ITALIC, which the click handlers pass straight to
+     * setTypeface.
      */
-    int fontStyle = 0; //Bold=1, Italic=2, Bold Italic=3. Normal = 0
+    int fontStyle = Typeface.NORMAL;
     /**
      * Starts as opaque white. It seeds the colour picker and changes only when the picker's ok
      * button is pressed.
      */
-    int selectedColor=0xffffffff;
+    int selectedColor=Color.WHITE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class AddTextActivity extends ParentActivity {
         imgBold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontStyle=1;
+                fontStyle=Typeface.BOLD;
                 // The style is applied on top of whatever the typeface field holds. With a null
                 // typeface, TextView uses the default family in that style.
                 txtName.setTypeface(typeface, Typeface.BOLD);
@@ -177,7 +177,7 @@ public class AddTextActivity extends ParentActivity {
         imgBoldItalic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontStyle=3;
+                fontStyle=Typeface.BOLD_ITALIC;
                 txtName.setTypeface(typeface,fontStyle);
                 session.displayFullAds();
             }
@@ -186,7 +186,7 @@ public class AddTextActivity extends ParentActivity {
         imgItalic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontStyle=2;
+                fontStyle=Typeface.ITALIC;
                 txtName.setTypeface(typeface,fontStyle);
                 session.displayFullAds();
             }
@@ -195,7 +195,7 @@ public class AddTextActivity extends ParentActivity {
         imgNormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontStyle=0;
+                fontStyle=Typeface.NORMAL;
                 txtName.setTypeface(typeface,fontStyle);
                 session.displayFullAds();
             }

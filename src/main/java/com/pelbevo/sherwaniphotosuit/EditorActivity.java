@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class EditorActivity extends ParentActivity {
     RecyclerView recyclerSuit, recyclerWallpaper;
     ArrayList<HashMap<String, String>> mSuitList;
     ArrayList<String> mWallpaperList;
-    int selectedColor = 0xffffffff;
+    int selectedColor = Color.WHITE;
 
     //========Photo drag and zoom==================
     private Matrix matrix = new Matrix();
